@@ -1,0 +1,14 @@
+package com.telvefen.models;
+
+public class ApiResponse {
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+package com.telvefen.models;
+
+public class PostResponse {
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() { return success; }
+    public String getMessage() { return message; }
+}

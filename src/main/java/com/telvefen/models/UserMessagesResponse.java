@@ -1,0 +1,5 @@
+package com.telvefen.models;
+
+public class UserMessagesResponse  {
+
+}
