@@ -94,8 +94,8 @@ private TabLayout tabLayout;
 private AlertDialog loadingDialog;
 private TextView dialDisplay;
 /**
- * Shared by every dialer sheet for the life of the activity. It is cleared only by the call
- * button, so digits typed in a sheet that was dismissed without calling carry into the next sheet.
+ * The code typed in the open dialer sheet. Each new sheet starts it empty, and the call button
+ * clears it.
  */
 private final StringBuilder dialedCode = new StringBuilder();
 private RecyclerView rvImageSlider, rvVertical,rcvServices;
@@ -119,6 +119,8 @@ private String currentSessionId;
 LinearLayout llSearchBar;
 ImageView ivSearch,ivCloseSearch,imgVMessage;
 private static final int LOCATION_PERMISSION_REQUEST = 100;
+/** Where checkForUpdate reads the latest version; a run or test may point it elsewhere. */
+public static String UPDATE_URL = "https://updates.example/version.json";
 private FusedLocationProviderClient fusedLocationClient;
 private final Handler handler = new Handler();
 /**
@@ -288,7 +290,7 @@ protected void onCreate(Bundle savedInstanceState) {
         showShimmer(true);
         rvVertical.setVisibility(View.GONE);
 
-        Call<List<VerticalModel>> call = ApiClient.getApiService().getCompanyData();
+        Call<List<VerticalModel>> call = verticalCall = ApiClient.getApiService().getCompanyData();
 
         call.enqueue(new Callback<List<VerticalModel>>() {
             @Override
@@ -354,7 +356,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void fetchCompanies() {
         txtV_services.setVisibility(View.GONE);
         showShimmer(true);
-        Call<List<Companies>> call = ApiClient.getApiService().getCompanies();
+        Call<List<Companies>> call = companyCall = ApiClient.getApiService().getCompanies();
 
         call.enqueue(new Callback<List<Companies>>() {
             @Override
@@ -651,6 +653,7 @@ protected void onCreate(Bundle savedInstanceState) {
         dialog.setContentView(view);
         dialog.show();
 
+        dialedCode.setLength(0);
         dialDisplay = view.findViewById(R.id.dialDisplay);
 
         int[] buttons = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5,
@@ -793,7 +796,8 @@ protected void onCreate(Bundle savedInstanceState) {
                     setupDots(sliderList.size());
                     selectDot(0);
 
-                    // Auto-slide runnable
+                    // Auto-slide runnable; the one an earlier answer posted stops first
+                    sliderHandler.removeCallbacks(sliderRunnable);
                     sliderRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -856,7 +860,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void checkForUpdate() {
         new Thread(() -> {
             try {
-                URL url = new URL("https://updates.example/version.json");
+                URL url = new URL(UPDATE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();

@@ -18,14 +18,12 @@ public class DatabaseSeeder {
         // Sample users
         ContentValues user1 = new ContentValues();
         user1.put("name", "Alice Johnson");
-        user1.put("phone", "+123456789");
         user1.put("profileRes", "alice_profile.png");
 
         long userId1 = db.insert("users", null, user1);
 
         ContentValues user2 = new ContentValues();
         user2.put("name", "Bob Smith");
-        user2.put("phone", "+987654321");
         user2.put("profileRes", "bob_profile.png");
 
         long userId2 = db.insert("users", null, user2);

@@ -11,7 +11,7 @@ public class ApiClient {
      * Not used to build the client, which always targets ROOT_URL.
      */
     public static String BASE_URL = "https://service.example/";
-    private static final String ROOT_URL = "https://service.example/api/";
+    public static String ROOT_URL = "https://service.example/api/";
 
     /**
      * Lenient parsing accepts JSON that strict Gson would reject.
@@ -43,6 +43,6 @@ public class ApiClient {
 
 
     public static String getROOT_URL() {
-        return "https://service.example/api/";
+        return ROOT_URL;
     }
 }

@@ -1,0 +1,7 @@
+package com.telvefen.models;
+
+/**
+ * The same {success, message} answer as ApiResponse.
+ */
+public class RegisterResponse extends ApiResponse {
+}

@@ -1,5 +1,0 @@
-package com.telvefen.models;
-
-public class UserMessagesResponse  {
-
-}
