@@ -25,8 +25,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -105,7 +108,7 @@ public class Backend {
             }
             send(ex, 200, found);
         } else if (route.equals("GET companies/grouped")) {
-            Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement c : data.getAsJsonArray("companies")) {
                 String category = c.getAsJsonObject().get("category").getAsString();
                 groups.computeIfAbsent(category, title -> {
@@ -208,7 +211,7 @@ public class Backend {
                 }
             }
         }
-        if (!java.util.Objects.equals(user.get("password"), user.get("password_confirmation"))) {
+        if (!Objects.equals(user.get("password"), user.get("password_confirmation"))) {
             error(errors, "password_confirmation", "The password confirmation does not match.");
         }
         if (errors.size() > 0) {
@@ -313,7 +316,7 @@ public class Backend {
                 best = place;
             }
         }
-        return menu(String.format(java.util.Locale.US, "Nearest: %s, %.1f km away.", name(best), bestKm), null);
+        return menu(String.format(Locale.US, "Nearest: %s, %.1f km away.", name(best), bestKm), null);
     }
 
     private static JsonObject menu(String response, JsonArray options) {

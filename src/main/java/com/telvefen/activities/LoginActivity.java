@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
                     User user = response.body().getUser();
                     PrefManager prefManager = new PrefManager(getApplicationContext());
                     prefManager.setLogin(user.getId(), true);
-                    prefManager.saveUserDetails(user.getUsername(), user.getPhone_no(), user.getEmail(), user.getAvatar());
+                    prefManager.saveUserDetails(user.getUsername(), user.getPhone(), user.getEmail(), user.getAvatar());
                     prefManager.setAccessToken(response.body().getAccessToken());
                     Toast.makeText(getApplicationContext(), "Logged in successfully", Toast.LENGTH_SHORT).show();
                     finish();

@@ -11,7 +11,7 @@ public class User {
     String username;
 
     @SerializedName("phone_no")
-    String phone_no;
+    String phone;
 
     @SerializedName("email")
     String email;
@@ -27,8 +27,8 @@ public class User {
         return username;
     }
 
-    public String getPhone_no() {
-        return phone_no;
+    public String getPhone() {
+        return phone;
     }
 
     public String getEmail() {
