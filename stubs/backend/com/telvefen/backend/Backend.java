@@ -156,9 +156,9 @@ public class Backend {
             data.getAsJsonObject("follows").add(form.get("user_id"), followed);
             send(ex, 200, message(true, "You are now following " + name(company)));
         } else if (route.equals("POST register_telvefen_user")) {
-            register(ex, JsonParser.parseString(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).getAsJsonObject());
+            register(ex, JsonParser.parseString(utf8(body)).getAsJsonObject());
         } else if (route.equals("POST login_telvefen_user")) {
-            JsonObject login = JsonParser.parseString(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject login = JsonParser.parseString(utf8(body)).getAsJsonObject();
             for (JsonElement u : data.getAsJsonArray("users")) {
                 JsonObject user = u.getAsJsonObject();
                 if (user.get("email").equals(login.get("email")) && user.get("password").equals(login.get("password"))) {
@@ -241,7 +241,7 @@ public class Backend {
                 images++;
             } else {
                 String value = part.substring(split + 4).replaceAll("\r\n$", "");
-                post.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                post.addProperty(name.group(1), utf8(value));
             }
         }
         if (!post.has("title") || post.get("title").getAsString().trim().isEmpty()) {
@@ -367,6 +367,11 @@ public class Backend {
         answer.addProperty("success", success);
         answer.addProperty("message", text);
         return answer;
+    }
+
+    /** Bodies are read byte for byte as ISO-8859-1; this reads their text as the UTF-8 it is. */
+    private static String utf8(String bytes) {
+        return new String(bytes.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> decode(String form) {
