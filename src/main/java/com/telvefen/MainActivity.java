@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,7 +178,7 @@ protected void onCreate(Bundle savedInstanceState) {
     checkForUpdate();
     fetchCompanies();
     // One shimmer view is shared by the company and vertical loaders. Whichever callback finishes
-    // first hides it for both.
+    // first, or a slider answer, hides it for both.
     showShimmer(true);
     getSlidderData();
     setupVerticalRecyclerView();
@@ -777,8 +778,9 @@ protected void onCreate(Bundle savedInstanceState) {
         });
     }
     /**
-     * On success it replaces the slider adapter, rebuilds one dot per slide and schedules the
-     * auto-slide every 3000 ms. A failure or empty body leaves the old slider untouched.
+     * On success it replaces the slider adapter, rebuilds one dot per slide, hides the shared
+     * shimmer and schedules the auto-slide every 3000 ms, which onResume starts if the answer
+     * arrives while paused. A failure or empty body leaves the old slider untouched.
      */
     public void getSlidderData() {
         Call<List<DataModel>> call = ApiClient.getApiService().getSliders();
@@ -787,7 +789,7 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onResponse(@NonNull Call<List<DataModel>> call, @NonNull Response<List<DataModel>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     List<DataModel> sliderList = response.body();
-                    shimmer.setVisibility(View.VISIBLE);
+                    shimmer.setVisibility(View.GONE);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, RecyclerView.HORIZONTAL, false);
                     rvImageSlider.setLayoutManager(layoutManager);
                     rvImageSlider.setHasFixedSize(true);
@@ -813,9 +815,13 @@ protected void onCreate(Bundle savedInstanceState) {
                         }
                     };
 
-                    sliderHandler.postDelayed(sliderRunnable, 3000);
+                    // An answer that arrives while paused leaves the first tick to onResume.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        sliderHandler.postDelayed(sliderRunnable, 3000);
+                    }
 
-                    // Sync with manual scroll
+                    // Sync with manual scroll; the listener an earlier answer added goes first
+                    rvImageSlider.clearOnScrollListeners();
                     rvImageSlider.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -872,6 +878,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
+                reader.close();
+                conn.disconnect();
 
                 JSONObject json = new JSONObject(response.toString());
                 int latestVersionCode = json.getInt("latest_version_code");

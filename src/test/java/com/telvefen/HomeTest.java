@@ -17,6 +17,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.telvefen.activities.LoginActivity;
 import com.telvefen.activities.MessagesActivity;
 import com.telvefen.activities.NewUpdateActivity;
@@ -27,6 +29,7 @@ import com.telvefen.utilities.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +59,28 @@ public class HomeTest extends AppTest {
         assertEquals(1, activeDot(dots));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(2, activeDot(dots));
+    }
+
+    @Test
+    public void slidesArrivingLateWhilePausedLeaveTheShimmerHiddenAndSlideOnlyAfterResume() throws Exception {
+        JsonElement slides = backend.data.get("sliders");
+        backend.data.add("sliders", new JsonArray());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
+        until(() -> ((RecyclerView) activity.findViewById(R.id.rcvServices)).getAdapter() != null
+                && sent("GET /api/smartsliders") == 2);
+        settle();
+
+        backend.data.add("sliders", slides);
+        home.pause().resume().pause();
+        TabLayout dots = activity.findViewById(R.id.tabIndicator);
+        until(() -> dots.getTabCount() == 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmerLayout).getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, activeDot(dots));
+        home.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, activeDot(dots));
     }
 
     private static int activeDot(TabLayout dots) {

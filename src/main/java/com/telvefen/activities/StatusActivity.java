@@ -217,6 +217,8 @@ public class StatusActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<DataModel>>() {
             @Override
             public void onResponse(Call<List<DataModel>> call, Response<List<DataModel>> response) {
+                // A screen closed before the answer plays nothing.
+                if (isDestroyed()) return;
                 // A failed or empty-bodied response closes the screen. A 2xx with an empty list
                 // does not.
                 if (response.isSuccessful() && response.body() != null) {

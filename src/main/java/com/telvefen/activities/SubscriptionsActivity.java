@@ -124,6 +124,7 @@ public class SubscriptionsActivity extends AppCompatActivity implements Subcript
             public void onFailure(Call<List<StatusItem>> call, Throwable t) {
                 shimmer.stopShimmer();
                 shimmer.setVisibility(View.GONE);
+                recyclerMain.setVisibility(View.VISIBLE);
                 Toast.makeText(SubscriptionsActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -160,6 +161,7 @@ public class SubscriptionsActivity extends AppCompatActivity implements Subcript
             public void onFailure(Call<List<Companies>> call, Throwable t) {
                 shimmer.stopShimmer();
                 shimmer.setVisibility(View.GONE);
+                recyclerMain.setVisibility(View.VISIBLE);
                 Toast.makeText(SubscriptionsActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -222,6 +224,9 @@ public class SubscriptionsActivity extends AppCompatActivity implements Subcript
 
             @Override
             public void onFailure(Call<List<Companies>> call, Throwable t) {
+                shimmer.stopShimmer();
+                shimmer.setVisibility(View.GONE);
+                recyclerMain.setVisibility(View.VISIBLE);
                 Toast.makeText(SubscriptionsActivity.this.getApplicationContext(), "Search failed", Toast.LENGTH_SHORT).show();
             }
         });

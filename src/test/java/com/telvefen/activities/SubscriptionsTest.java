@@ -72,6 +72,25 @@ public class SubscriptionsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llSearchBar).getVisibility());
     }
 
+    @Test
+    public void failedSearchAndReloadStillShowTheList() throws Exception {
+        SubscriptionsActivity activity = Robolectric.buildActivity(SubscriptionsActivity.class).setup().get();
+        until(() -> activity.companiesList.size() == 4);
+        View list = activity.findViewById(R.id.recyclerMain);
+        backend.stop();
+        EditText search = activity.findViewById(R.id.etSearch);
+        search.setText("maji");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> "Search failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmerLayout).getVisibility());
+
+        activity.findViewById(R.id.ivCloseSearch).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(4, activity.companiesList.size());
+    }
+
     private static void tap(StatusActivity activity, int side) {
         View view = activity.findViewById(side);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -94,6 +113,14 @@ public class SubscriptionsTest extends AppTest {
         tap(activity, R.id.skip);
         tap(activity, R.id.skip);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void statusViewerClosedBeforeItsStatusesArriveStaysClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class).putExtra("company_id", "1");
+        Robolectric.buildActivity(StatusActivity.class, intent).create().destroy();
+        until(() -> sent("GET /api/smartstatus/1") == 1);
+        settle();
     }
 
     @Test
