@@ -789,7 +789,7 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onResponse(@NonNull Call<List<DataModel>> call, @NonNull Response<List<DataModel>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     List<DataModel> sliderList = response.body();
-                    shimmer.setVisibility(View.GONE);
+                    showShimmer(false);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this, RecyclerView.HORIZONTAL, false);
                     rvImageSlider.setLayoutManager(layoutManager);
                     rvImageSlider.setHasFixedSize(true);
