@@ -34,9 +34,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     AutoCompleteTextView edtUsernameRegister,edtPhoneRegister,edtEmailRegister,edtPasswordRegister,edtCpasswordRegister;
     Button btnRegister;
     ProgressBar progressBarR;
-    String fname;
-    String sname;
-    String lname;;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,18 +45,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         txtVLinkToLoginScreen.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
-        txtVLinkToLoginScreen = (TextView) findViewById(R.id.txtVLinkToLoginScreen);
     }
 
     public void initGui() {
-        txtVLinkToLoginScreen = (TextView) findViewById((R.id.txtVLinkToLoginScreen));
-        edtUsernameRegister = (AutoCompleteTextView) findViewById((R.id.edtUsernameRegister));
-        edtPhoneRegister = (AutoCompleteTextView) findViewById((R.id.edtPhoneRegister));
-        edtEmailRegister = (AutoCompleteTextView) findViewById((R.id.edtEmailRegister));
-        edtPasswordRegister = (AutoCompleteTextView) findViewById((R.id.edtPasswordRegister));
-        edtCpasswordRegister = (AutoCompleteTextView) findViewById((R.id.edtCpasswordRegister));
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        progressBarR = (ProgressBar) findViewById(R.id.progressBarR);
+        txtVLinkToLoginScreen = findViewById(R.id.txtVLinkToLoginScreen);
+        edtUsernameRegister = findViewById(R.id.edtUsernameRegister);
+        edtPhoneRegister = findViewById(R.id.edtPhoneRegister);
+        edtEmailRegister = findViewById(R.id.edtEmailRegister);
+        edtPasswordRegister = findViewById(R.id.edtPasswordRegister);
+        edtCpasswordRegister = findViewById(R.id.edtCpasswordRegister);
+        btnRegister = findViewById(R.id.btnRegister);
+        progressBarR = findViewById(R.id.progressBarR);
     }
 
     /**
@@ -79,48 +75,48 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * stop at the first failure, so only one field error shows at a time and no request is sent.
      */
     private void performRegister() {
-        String fname = edtUsernameRegister.getText().toString();
-        String sname = edtPhoneRegister.getText().toString();
-        String lname = edtEmailRegister.getText().toString();
-        String idnumber = edtPasswordRegister.getText().toString();
-        String phone = edtCpasswordRegister.getText().toString();
+        String username = edtUsernameRegister.getText().toString();
+        String phone = edtPhoneRegister.getText().toString();
+        String email = edtEmailRegister.getText().toString();
+        String password = edtPasswordRegister.getText().toString();
+        String passwordConfirmation = edtCpasswordRegister.getText().toString();
 
         // Basic validation
-        if (fname.equals("")) {
+        if (username.equals("")) {
             edtUsernameRegister.setError("provide surname");
             return;
         }
-        if (sname.equals("")) {
+        if (phone.equals("")) {
             edtPhoneRegister.setError("provide phone number");
             return;
         }
-        if (lname.equals("")) {
+        if (email.equals("")) {
             edtEmailRegister.setError("provide email");
             return;
         }
 
         // Runs only once the email is non-empty. The platform pattern rejects input such as
         // "name@" that has no domain.
-        if (!Patterns.EMAIL_ADDRESS.matcher(lname).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             edtEmailRegister.setError("Invalid email address");
             return;
         }
 
-        if (idnumber.equals("")) {
+        if (password.equals("")) {
             edtPasswordRegister.setError("provide password");
             return;
         }
 
         // The password must equal the confirmation exactly, case included. The error goes on the
         // password field, not on the confirmation.
-        if (!idnumber.equals(phone)) {
+        if (!password.equals(passwordConfirmation)) {
 
             edtPasswordRegister.setError("password not matching");
             return;
         }
 
         // Values are passed in form order and go into RegisterBody in that same order.
-        registerUser(fname, sname, lname, idnumber, phone);
+        registerUser(username, phone, email, password, passwordConfirmation);
         progressBarR.setVisibility(View.VISIBLE);
     }
 
@@ -128,10 +124,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * Sends one registration request. On Android, Retrofit delivers these callbacks on the main
      * thread, which is why they can touch views directly.
      */
-    private void registerUser(String name, String lastname, String email, String password, String idnumber) {
+    private void registerUser(String username, String phone, String email, String password, String passwordConfirmation) {
 
         progressBarR.setVisibility(View.VISIBLE);
-        RegisterBody request=new RegisterBody(name,lastname,email,password,idnumber);
+        RegisterBody request=new RegisterBody(username,phone,email,password,passwordConfirmation);
         Call<RegisterResponse> call = ApiClient.getApiService().registerUser(request);
         call.enqueue(new Callback<RegisterResponse>() {
             @Override
@@ -187,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.d("GHGH", e.getMessage());
+                            Log.d("RegisterActivity", e.getMessage());
                             Toast.makeText(getApplicationContext(), "Unexpected error", Toast.LENGTH_SHORT).show();
                         }
                     }
