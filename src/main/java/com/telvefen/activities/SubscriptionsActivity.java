@@ -242,9 +242,9 @@ public class SubscriptionsActivity extends AppCompatActivity implements Subcript
         userID = prefManager.getUserId();
         Toast.makeText(this, "Selected: " + company.getName() + " " + company.getUssdCode(), Toast.LENGTH_SHORT).show();
        
-        ApiClient.getApiService().followCompany(userID, id).enqueue(new Callback<com.telvefen.models.ApiResponse>() {
+        ApiClient.getApiService().followCompany(userID, id).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<com.telvefen.models.ApiResponse> call, Response<com.telvefen.models.ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     // Both lists are reloaded after a successful follow, so the company's statuses
                     // appear without restarting the screen.
@@ -257,22 +257,22 @@ public class SubscriptionsActivity extends AppCompatActivity implements Subcript
             }
 
             @Override
-            public void onFailure(Call<com.telvefen.models.ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Toast.makeText(SubscriptionsActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void onStatusClick(Companies companies) {
-        String compaines = String.valueOf(companies.getId());
-        Log.d("GTGT", compaines);
+    public void onStatusClick(Companies company) {
+        String companyId = String.valueOf(company.getId());
+        Log.d("SubscriptionsActivity", companyId);
         Intent intent = new Intent(getApplicationContext(), StatusActivity.class);
         // StatusActivity reads this with getStringExtra, so it must stay a String. An int extra
         // would read as null there and close that screen with "Invalid company ID".
-        intent.putExtra("company_id", String.valueOf(companies.getId()));;
+        intent.putExtra("company_id", companyId);
         startActivity(intent);
-        Toast.makeText(this, "Selected: " + companies.getName() + " " + companies.getUssdCode(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Selected: " + company.getName() + " " + company.getUssdCode(), Toast.LENGTH_SHORT).show();
 
     }
 }

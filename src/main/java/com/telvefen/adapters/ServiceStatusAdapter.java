@@ -21,7 +21,7 @@ import java.util.List;
 public class ServiceStatusAdapter extends RecyclerView.Adapter<ServiceStatusAdapter.ViewHolder> {
 
     public interface OnStatusClickListener {
-        void onStatusClick(Companies companies);
+        void onStatusClick(Companies company);
     }
 
     private final Context context;
