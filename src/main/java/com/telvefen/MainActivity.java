@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,7 +100,7 @@ private TextView dialDisplay;
 private final StringBuilder dialedCode = new StringBuilder();
 private RecyclerView rvImageSlider, rvVertical,rcvServices;
 private TextView txtV_services, txtV_messages;
-private ArrayList<VerticalModel> mArrayList = new ArrayList<>();
+private ArrayList<VerticalModel> verticalList = new ArrayList<>();
 ShimmerFrameLayout shimmer;
 private VerticalRecyclerViewAdapter verticalAdapter;
 private ArrayList<Integer> sliderImages = new ArrayList<>();
@@ -169,8 +168,6 @@ protected void onCreate(Bundle savedInstanceState) {
 
     shimmer.startShimmer();
     shimmer.setVisibility(View.VISIBLE);
-
-    rcvServices = findViewById(R.id.rcvServices);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     rcvServices.setLayoutManager(layoutManager);
@@ -278,14 +275,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void setupVerticalRecyclerView() {
         rvVertical.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        verticalAdapter = new VerticalRecyclerViewAdapter(this, mArrayList);
+        verticalAdapter = new VerticalRecyclerViewAdapter(this, verticalList);
         rvVertical.setAdapter(verticalAdapter);
 
     }
 
     /**
      * The list is replaced only when the body is non-empty. An empty, failed or non-2xx response
-     * leaves mArrayList empty, so onResume retries.
+     * leaves verticalList empty, so onResume retries.
      */
     private void loadVerticalData() {
         showShimmer(true);
@@ -302,8 +299,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
                 if (models != null && !models.isEmpty()) {
                     rvVertical.setVisibility(View.VISIBLE);
-                    mArrayList.clear();
-                    mArrayList.addAll(models);
+                    verticalList.clear();
+                    verticalList.addAll(models);
                     verticalAdapter.notifyDataSetChanged();
                 }
             }
@@ -325,7 +322,7 @@ protected void onCreate(Bundle savedInstanceState) {
         if (cadapter == null || cadapter.getItemCount() == 0) {
             fetchCompanies();
         }
-        if (mArrayList.isEmpty()) {
+        if (verticalList.isEmpty()) {
             loadVerticalData();
         }
         if (sliderAdapter == null || sliderAdapter.getItemCount() == 0) {
@@ -494,10 +491,7 @@ protected void onCreate(Bundle savedInstanceState) {
             input.setTextColor(Color.BLACK);
             input.setHintTextColor(Color.GRAY);
 
-            Drawable drawable = input.getBackground();
-            drawable.setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
-            drawable = input.getBackground();
-            drawable.setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
+            input.getBackground().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN);
 
             try {
                 // Sets a private TextView field by reflection to recolour the cursor. If the field
@@ -730,7 +724,7 @@ protected void onCreate(Bundle savedInstanceState) {
             else if (id == R.id.action_logout) {
                 // Logging out clears the stored login and also deletes all locally stored users
                 // and messages.
-                new PrefManager(this).logout();;
+                new PrefManager(this).logout();
                ChatRepository chatRepository = new ChatRepository(getApplicationContext());
                chatRepository.deleteAllUsersAndMessages();
                 Toast.makeText(this, "Logged out successfully", Toast.LENGTH_SHORT).show();
