@@ -140,10 +140,10 @@ public class ChatRepository {
     public void deleteAllUsersAndMessages() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        // 1️⃣ Delete all messages
+        // Delete all messages
         db.delete(ChatDatabaseHelper.TABLE_MESSAGES, null, null);
 
-        // 2️⃣ Delete all users
+        // Delete all users
         db.delete(ChatDatabaseHelper.TABLE_USERS, null, null);
 
         db.close();

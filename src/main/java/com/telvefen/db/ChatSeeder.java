@@ -19,8 +19,6 @@ public class ChatSeeder {
         repository.insertUser("John Doe", R.drawable.icon_user);
         repository.insertUser("Alice Johnson", R.drawable.icon_user);
         repository.insertUser("Boss", R.drawable.icon_user);
-
-        System.currentTimeMillis();
     }
 
     public void clear() {
